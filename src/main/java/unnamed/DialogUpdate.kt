@@ -79,9 +79,9 @@ class DialogUpdate(context: Context, callback: () -> Unit, update: Update) : Dia
         }
         cancelBtn.setOnClickListener {
             this@DialogUpdate.dismiss()
-            // Only a context whose class simple name contains lowercase "splash" is finished and
-            // replaced by CoreActivity; other hosts just lose the dialog.
-            if (context.javaClass.kotlin.simpleName?.contains("splash") == true){
+            // Only the splash screen is finished and replaced by CoreActivity; other hosts just
+            // lose the dialog.
+            if (context.javaClass.kotlin.simpleName?.contains("Splash") == true){
                 (context as Activity).finish()
                 context.startActivity(Intent(context, CoreActivity::class.java))
             }

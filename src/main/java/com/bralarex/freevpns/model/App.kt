@@ -47,7 +47,7 @@ data class App (
     @SerializedName("auto_disconnect_time")
     val autoDisconnectTime: Int,
     @SerializedName("appo_timeout")
-    var appoTimeout: Int,
+    var appoTimeout: Long,
     @SerializedName("full_dc_placement")
     val fullDcPlacement: String,
     @SerializedName("full_ac_placement")
@@ -87,5 +87,11 @@ data class App (
     @SerializedName("disconnect_time_visibility")
     val disconnectTimeVisibility: Boolean,
     @SerializedName("bg_request_time")
-    val bgRequestTime: Int
+    val bgRequestTime: Int,
+    @SerializedName("timeout_text")
+    val timeoutText: String,
+    @SerializedName("full_dc_network")
+    val fullDcNetwork: String,
+    @SerializedName("full_ac_network")
+    val fullAcNetwork: String
 )

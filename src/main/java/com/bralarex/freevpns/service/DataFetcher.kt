@@ -38,7 +38,7 @@ class DataFetcher(var context: Context) {
         val retrofit = Retrofit.Builder()
             .client(dd)
             .baseUrl(
-                "https://config-host.example"
+                AppENV.bootstrap
             )
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -129,7 +129,7 @@ class ConnectedActivity : BaseActivity() {
             DialogUpdate(this, {}, configM.inAppUpdate)
         } catch (e: Exception) {
         }
-        AppENV.setConnected(true)
+        AppENV.isConnected = true
         // decodeString can return null, and toString then yields the text "null" for the lookup.
         val selectedServerGuid = mainStorage.decodeString("SELECTED_SERVER").toString()
         binding.tvServer.text = "${AppoAds.getServerName(selectedServerGuid,0)} ${AppoAds.getServerName(selectedServerGuid,1)}"
@@ -270,7 +270,7 @@ handleDisconnect()
     fun handleDisconnect() {
         DialogConfrimDisconnect(
             this,
-            onClick = {
+            callback = {
                 Util.setTryDisconnect(true)
                 finish()
             }).show()

@@ -87,7 +87,7 @@ import unnamed.DialogTerms
 
 class CoreActivity : BaseActivity() {
     lateinit var binding: ActivityCoreBinding
-    private val mainStorage by lazy { MMKV.defaultMMKV() }
+    val mainStorage by lazy { mainStorageFactory() }
     /**
      * Both names refer to the same default MMKV instance.
      */
@@ -618,7 +618,7 @@ class CoreActivity : BaseActivity() {
                                 // Parse or import errors land in the catch and reset the UI to
                                 // idle.
                                 base64ToString(resobj.servers.toString())
-                                realTestAll()
+                                checkAndConnect()
                             } catch (e: Exception) {
                                 connectionHandler(0)
                             }
@@ -695,9 +695,7 @@ class CoreActivity : BaseActivity() {
                 AppoAds.isRunningVpn(this@CoreActivity)
                 binding.mainInclude.llCStatus.visibility = View.VISIBLE
 
-                    // Uses the same server id as the request built in inits.
-                    if (AngConfigManager.isServerExist("4000021")) checkAndConnect()
-                    else Toast.makeText(this@CoreActivity,"Server Error its already disabled Try Again",Toast.LENGTH_LONG).show()
+                    getConfigOrConnect()
             }
         }
     }
@@ -712,19 +710,7 @@ class CoreActivity : BaseActivity() {
         }
        startVPN = CoroutineScope(Dispatchers.Main)
         startVPN.launch {
-            withContext(Dispatchers.Main) {
-                logger("2")
-                // pingResult only receives servers whose real-ping delay was positive (key 71 in
-                // mMsgReceiver). If no server answered, the attempt goes back to idle instead of
-                // starting the core.
-                if (pingResult.isEmpty()) {
-                    connectionHandler(0)
-                } else {
-                    connectionHandler(1)
-                    startV2Ray()
-                    requestToConnect = true
-                }
-            }
+            checkAndConnectSuspend()
         }
 
 
@@ -743,6 +729,8 @@ class CoreActivity : BaseActivity() {
             withContext(Dispatchers.Main) {
 
                 showUserConnected = true
+                // The attempt is over, so leaving the screen no longer stops it.
+                connecting = false
                 // Cancelling the watchdog here keeps it from tearing down a connection that just
                 // succeeded.
                 nextServerTimer?.cancel()
@@ -1019,7 +1007,7 @@ fun startCMP(){
                 binding.mainInclude.loading.progress = 0f
                 binding.mainInclude.statusTv.text = getString(R.string.connecting)
                 // Reads index 0 of the stored server list, so the list must be non-empty before
-                // mode 1. checkAndConnect only gets here after a test reported a reachable server.
+                // mode 1. checkAndConnectSuspend only gets here after the servers were imported.
                 td.putString("remark",MmkvManager.decodeServerConfig(
                     MmkvManager.decodeServerList()[0])?.remarks.toString())
                 binding.mainInclude.tryServer.text = AppoAds.getServerName( MmkvManager.decodeServerList()[0],0)
@@ -1309,8 +1297,8 @@ fun startCMP(){
             }
         }
         // Shared through AngApplication so getConfig and stopConnection can cancel it. When it
-        // ends, the loaded ads are compared. interstitialAdDc must be set by then, or the !!
-        // throws.
+        // ends, the loaded ads are compared; with no BidMachine ad loaded an unloaded one stands
+        // in, so the flow goes on without an ad.
         AngApplication.adsTimer = object : CountDownTimer(AngApplication.app!!.appoTimeout, 1000) {
             override fun onTick(p0: Long) {
 
@@ -1319,8 +1307,8 @@ fun startCMP(){
             override fun onFinish() {
                 AngApplication.adsTimer = null
                 connecting = false
-                AppENV.connected = false
-                if (AppoAds.isRunningVpn(this@CoreActivity)) compareAndShowAds(AngApplication.app!!.fullDcPlacementDt,interstitialAdDc!!,callbackSuccessful)
+                AppENV.isConnected = false
+                if (AppoAds.isRunningVpn(this@CoreActivity)) compareAndShowAds(AngApplication.app!!.fullDcPlacementDt,interstitialAdDc ?: InterstitialAd(this@CoreActivity),callbackSuccessful)
             }
         }
         AngApplication.adsTimer?.start()

@@ -44,7 +44,7 @@ internal suspend fun CoreActivity.loadDcAdAfterDelay(callbackSuccessful: () -> U
 
         override fun onHide(placementId: String) {
             // Connected state is cleared on every hide, before the placement check.
-            AppENV.setConnected(false)
+            AppENV.isConnected = false
             val app = AngApplication.app!!
             if (placementId == app.fullDcPlacementDt) {
                 callbackSuccessful()

@@ -13,9 +13,11 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.google.gson.Gson
+import com.bralarex.freevpns.AngApplication
 import com.bralarex.freevpns.R
 import com.bralarex.freevpns.databinding.ActivitySplashBinding
 import com.bralarex.freevpns.model.ConfigModel
+import com.bralarex.freevpns.service.DataFetcher
 import com.bralarex.freevpns.service.WebService
 import com.bralarex.freevpns.util.AppENV
 import com.bralarex.freevpns.util.AppoAds
@@ -241,6 +243,12 @@ class SplashActivity : BaseActivity() {
     }
 
 
+    fun showFirstLogic(configModel: ConfigModel) {
+        AngApplication.app = configModel.app
+        startActivity(Intent(this, CoreActivity::class.java))
+        finish()
+    }
+
     fun splashFirstLogic(configModel: ConfigModel) {
 
         GlobalScope.launch {
@@ -309,6 +317,7 @@ class SplashActivity : BaseActivity() {
     fun getLinks(flag: Boolean) {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
+                DataFetcher(this@SplashActivity).getBackgroundData()
                 getConfig()
 
             }

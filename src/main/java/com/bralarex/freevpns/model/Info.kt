@@ -1,0 +1,3 @@
+package com.bralarex.freevpns.model
+
+data class Info(val infoID: String)

@@ -1,0 +1,5 @@
+package com.bralarex.freevpns.ui
+
+internal fun runConnectionHandlerMain(activity: CoreActivity) {
+    activity.connectionHandler(0)
+}

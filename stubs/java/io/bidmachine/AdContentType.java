@@ -1,0 +1,6 @@
+// Stand-in for BidMachine's ad content type.
+package io.bidmachine;
+
+public enum AdContentType {
+    All
+}

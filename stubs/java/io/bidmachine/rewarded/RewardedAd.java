@@ -1,0 +1,47 @@
+// Stand-in for BidMachine's rewarded ad: never loads. Load and show failures are posted to the
+// main looper and go to the listener set at that time (none after destroy).
+package io.bidmachine.rewarded;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.bidmachine.models.AuctionResult;
+import io.bidmachine.utils.BMError;
+
+public class RewardedAd {
+    private RewardedListener listener;
+
+    public RewardedAd(Context context) {
+    }
+
+    public RewardedAd setListener(RewardedListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public RewardedAd load(RewardedRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdLoadFailed(this, new BMError("No fill"));
+        });
+        return this;
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public AuctionResult getAuctionResult() {
+        return null;
+    }
+
+    public void show() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdShowFailed(this, new BMError("Ad not loaded"));
+        });
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}
