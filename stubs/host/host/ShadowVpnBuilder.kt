@@ -19,8 +19,11 @@ class ShadowVpnBuilder {
         val allowed = mutableListOf<String>()
         val disallowed = mutableListOf<String>()
         var establishCount = 0
+        private val tunnelEnds = mutableListOf<ParcelFileDescriptor>()
 
         fun reset() {
+            tunnelEnds.forEach { it.close() }
+            tunnelEnds.clear()
             addresses.clear()
             allowed.clear()
             disallowed.clear()
@@ -55,6 +58,8 @@ class ShadowVpnBuilder {
     @Implementation
     fun establish(): ParcelFileDescriptor {
         establishCount++
-        return ParcelFileDescriptor.createPipe()[0]
+        val pipe = ParcelFileDescriptor.createPipe()
+        tunnelEnds.add(pipe[1])
+        return pipe[0]
     }
 }
