@@ -7,7 +7,9 @@ import com.bralarex.freevpns.ui.CoreActivity
 import com.bralarex.freevpns.ui.SplashActivity
 import host.Host
 import host.ShadowVpnBuilder
+import java.nio.file.Files
 import java.nio.file.Paths
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,9 +55,24 @@ abstract class AppTestBase {
         return core
     }
 
+    fun data(name: String): String = String(Files.readAllBytes(Paths.get("stubs/data", name)))
+
+    /** Serves the stub's app config after the given change. */
+    fun appConfig(change: (JSONObject) -> Unit) {
+        val json = JSONObject(data("app-config.json"))
+        change(json)
+        server.put("app-config", json.toString())
+    }
+
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** The newest showing dialog of that class, waiting for it. */
+    inline fun <reified T : Dialog> shown(): T {
+        assertTrue(Host.runUntil { ShadowDialog.getShownDialogs().any { it is T && it.isShowing } })
+        return ShadowDialog.getShownDialogs().last { it is T && it.isShowing } as T
+    }
 
     inline fun <reified T : Activity> waitFor(timeoutMs: Long = 30000): T {
         assertTrue("never reached ${T::class.java.simpleName}, at ${Host.top()}", Host.runUntil(timeoutMs) { Host.top() is T })
