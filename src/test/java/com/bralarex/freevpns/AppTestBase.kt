@@ -3,6 +3,7 @@ package com.bralarex.freevpns
 import android.app.Activity
 import android.app.Dialog
 import android.widget.Toast
+import com.bralarex.freevpns.ui.ConnectedActivity
 import com.bralarex.freevpns.ui.CoreActivity
 import com.bralarex.freevpns.ui.SplashActivity
 import host.Host
@@ -53,6 +54,13 @@ abstract class AppTestBase {
             Host.pump()
         }
         return core
+    }
+
+    /** From the launcher through Connect to the connected screen. */
+    fun startConnected(): ConnectedActivity {
+        val core = startToMain()
+        core.binding.mainInclude.bConnect.performClick()
+        return waitFor<ConnectedActivity>(60000)
     }
 
     fun data(name: String): String = String(Files.readAllBytes(Paths.get("stubs/data", name)))
