@@ -36,6 +36,7 @@ class AppHostRun {
             File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screenshot: target/screen.png")
         } finally {
+            Host.tearDown()
             server.stop()
         }
     }

@@ -36,6 +36,14 @@ object Host {
         foreignIntents.clear()
     }
 
+    /** Ends what a run left: its activities and services are destroyed as the OS would. */
+    fun tearDown() {
+        activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        services.values.forEach { runCatching { it.destroy() } }
+        activities.clear()
+        services.clear()
+    }
+
     fun <T : Activity> launch(activityClass: Class<T>, intent: Intent? = null): T {
         activities.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
         val controller = Robolectric.buildActivity(activityClass, intent).setup()

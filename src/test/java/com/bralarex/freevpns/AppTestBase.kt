@@ -40,6 +40,7 @@ abstract class AppTestBase {
     @After
     fun stopServer() {
         AngApplication.adsTimer?.cancel()
+        Host.tearDown()
         server.stop()
     }
 
