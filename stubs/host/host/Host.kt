@@ -10,6 +10,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Build
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -38,7 +40,7 @@ object Host {
 
     /** Ends what a run left: its activities and services are destroyed as the OS would. */
     fun tearDown() {
-        activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        activities.reversed().forEach { runCatching { close(it) } }
         services.values.forEach { runCatching { it.destroy() } }
         activities.clear()
         services.clear()
@@ -46,9 +48,17 @@ object Host {
 
     fun <T : Activity> launch(activityClass: Class<T>, intent: Intent? = null): T {
         activities.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
-        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        // As on Android, an activity that finishes in onCreate is neither started nor resumed.
+        val controller = Robolectric.buildActivity(activityClass, intent).create()
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
         activities.add(controller)
         return controller.get()
+    }
+
+    private fun close(controller: ActivityController<out Activity>) {
+        val state = (controller.get() as? LifecycleOwner)?.lifecycle?.currentState
+        if (state == null || state.isAtLeast(Lifecycle.State.STARTED)) controller.pause().stop()
+        controller.destroy()
     }
 
     fun top(): Activity? = activities.lastOrNull()?.get()
@@ -95,7 +105,7 @@ object Host {
             if (controller.get().isFinishing) {
                 val wasTop = controller == activities.last()
                 activities.remove(controller)
-                controller.pause().stop().destroy()
+                close(controller)
                 if (wasTop) activities.lastOrNull()?.let { if (!it.get().isFinishing) it.restart().resume() }
             }
         }

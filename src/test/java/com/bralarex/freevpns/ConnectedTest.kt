@@ -15,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import unnamed.DialogConfrimDisconnect
 
 class ConnectedTest : AppTestBase() {
@@ -45,6 +46,11 @@ class ConnectedTest : AppTestBase() {
 
         connected.binding.simpleRatingBar.setRating(2f)
         assertEquals(connected.getString(R.string.rate_sent_text), latestToast())
+        // above 3 the review flow is asked for instead of the thanks
+        val toasts = ShadowToast.shownToastCount()
+        connected.binding.simpleRatingBar.setRating(5f)
+        Host.pump()
+        assertEquals(toasts, ShadowToast.shownToastCount())
         val rate = shown<DialogRate>()
         rate.findViewById<ScaleRatingBar>(R.id.rate_bar_dialog_rate).setRating(5f)
         assertTrue(tinyDB.getBoolean("rate_sent"))

@@ -89,7 +89,7 @@ class CoreActivity : BaseActivity() {
     lateinit var binding: ActivityCoreBinding
     val mainStorage by lazy { mainStorageFactory() }
     /**
-     * Both names refer to the same default MMKV instance.
+     * The default MMKV instance; the selected server lives in "MAIN" (mainStorage).
      */
     private val settingsStorage by lazy { MMKV.defaultMMKV() }
     val viewModel: ConnectionViewModel by viewModels()
