@@ -44,6 +44,9 @@ class ConnectTest : AppTestBase() {
         assertEquals(1, ShadowVpnBuilder.establishCount)
         assertEquals("france 2", connected.binding.tvServer.text.toString())
         assertTrue(connected.binding.imgFlag.drawable != null)
+        // leaving the main screen for the connected one does not stop the connection
+        assertFalse(Host.runUntil(3000) { !Host.services.containsKey(vpn) })
+        assertFalse(connected.isFinishing)
     }
 
     @Test
