@@ -5,6 +5,8 @@ package com.tencent.mmkv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.annotation.Nullable;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -59,10 +61,12 @@ public class MMKV {
         return prefs().edit().putStringSet(key, new HashSet<>(value)).commit();
     }
 
+    @Nullable
     public String decodeString(String key) {
         return prefs().getString(key, null);
     }
 
+    @Nullable
     public String decodeString(String key, String def) {
         return prefs().getString(key, def);
     }
@@ -91,6 +95,7 @@ public class MMKV {
         return prefs().getLong(key, def);
     }
 
+    @Nullable
     public Set<String> decodeStringSet(String key) {
         Set<String> set = prefs().getStringSet(key, null);
         return set == null ? null : new HashSet<>(set);
