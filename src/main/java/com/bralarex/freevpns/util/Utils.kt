@@ -41,13 +41,9 @@ object Utils {
 
     fun decode(text: String): String {
         return try {
-            Base64.decode(text.trim(), Base64.NO_WRAP or Base64.URL_SAFE).toString(Charsets.UTF_8)
+            Base64.decode(text.trim(), Base64.DEFAULT).toString(Charsets.UTF_8)
         } catch (e: Exception) {
-            try {
-                Base64.decode(text.trim(), Base64.DEFAULT).toString(Charsets.UTF_8)
-            } catch (e: Exception) {
-                ""
-            }
+            ""
         }
     }
 
