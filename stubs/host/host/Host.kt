@@ -30,6 +30,9 @@ object Host {
 
     fun setUp(apiUrl: String) {
         System.setProperty("freevpns.bootstrap", apiUrl)
+        // Android's runtime name: Retrofit and OkHttp pick their Android platform from it, so
+        // callbacks come on the main looper as on a device.
+        System.setProperty("java.vm.name", "Dalvik")
         ReflectionHelpers.setStaticField(Build::class.java, "TAGS", "release-keys")
         ShadowVpnService.setPrepareResult(null)
         ShadowVpnBuilder.reset()

@@ -94,6 +94,32 @@ class ConnectTest : AppTestBase() {
     }
 
     @Test
+    fun anAnswerThatImportsNothingEndsIdle() {
+        server.put("conf", data("conf_static.json"))
+        server.put("connection", "{\"servers\": \"no servers here\"}")
+        val core = startToMain()
+        Helper.set(null)
+        core.binding.mainInclude.bConnect.performClick()
+        assertTrue(Host.runUntil { server.requests("connection") == 1 && latestToast() == core.getString(R.string.toast_failure) })
+        Host.pump()
+        assertEquals(core.getString(R.string.connect), core.binding.mainInclude.statusTv.text.toString())
+        assertTrue(core.binding.mainInclude.bConnect.isEnabled)
+    }
+
+    @Test
+    fun apiServerDownEndsTheAttemptAtOnce() {
+        server.put("conf", data("conf_static.json"))
+        val core = startToMain()
+        Helper.set(null)
+        server.setDown(true)
+        core.binding.mainInclude.bConnect.performClick()
+        // the code's own error toast, well before the watchdog's timeout
+        assertTrue(Host.runUntil(5000) { latestToast() == "Server error try again later" })
+        assertEquals(core.getString(R.string.connect), core.binding.mainInclude.statusTv.text.toString())
+        assertTrue(core.binding.mainInclude.bConnect.isEnabled)
+    }
+
+    @Test
     fun cancellingWhileConnecting() {
         val core = startToMain()
         connect(core)

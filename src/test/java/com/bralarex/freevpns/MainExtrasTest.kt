@@ -63,6 +63,9 @@ class MainExtrasTest : AppTestBase() {
         core.binding.mainInclude.appToolbar.bOpenAllowedApps.performClick()
         val apps = waitFor<AppProxyActivity>()
         apps.findViewById<SwitchCompat>(R.id.switch_per_app_proxy).performClick()
+        // the switch goes through the default preferences, mirrored into SETTING for the service
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_per_app_proxy", false))
+        assertTrue(SettingsStorage().decodeBool("pref_per_app_proxy"))
         chooseApp(apps, browser)
         assertEquals(setOf(browser), SettingsStorage().decodeStringSet("pref_per_app_proxy_set"))
         apps.finish()
@@ -156,10 +159,8 @@ class MainExtrasTest : AppTestBase() {
         SettingsViewModel(app).startListenPreferenceChange()
         val preferences = PreferenceManager.getDefaultSharedPreferences(app)
         val settings = SettingsStorage()
-        preferences.edit().putBoolean("pref_per_app_proxy", true).putString("pref_mux_concurency", "4")
-            .putBoolean("pref_sniffing_enabled", false)
+        preferences.edit().putString("pref_mux_concurency", "4").putBoolean("pref_sniffing_enabled", false)
             .putString("pref_unlisted", "x").commit()
-        assertTrue(settings.decodeBool("pref_per_app_proxy"))
         assertEquals("4", settings.decodeString("pref_mux_concurency"))
         assertNull(settings.decodeString("pref_unlisted"))
         assertFalse(settings.decodeBool("pref_sniffing_enabled", true))
@@ -168,6 +169,5 @@ class MainExtrasTest : AppTestBase() {
         assertTrue(settings.decodeBool("pref_sniffing_enabled"))
         preferences.edit().putString("pref_ui_mode_night", "1").commit()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertFalse(settings.decodeBool("pref_bypass_apps"))
     }
 }

@@ -5,23 +5,29 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralarex.freevpns.databinding.ActivityBypassListBinding
 import com.bralarex.freevpns.databinding.ItemRecyclerBypassListBinding
 import com.bralarex.freevpns.util.SettingsStorage
+import com.bralarex.freevpns.viewmodel.SettingsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Per-app proxy: the installed apps with a check box each; the chosen packages, the per-app
- * switch and the bypass switch are stored in SETTING for the VPN service.
+ * Per-app proxy: the installed apps with a check box each; the chosen packages are stored in
+ * SETTING for the VPN service, the per-app and bypass switches in the default preferences, which
+ * SettingsViewModel mirrors into SETTING.
  */
 class AppProxyActivity : BaseActivity() {
     private lateinit var binding: ActivityBypassListBinding
     private val settingsStorage by lazy { SettingsStorage() }
+    private val settingsViewModel: SettingsViewModel by viewModels()
+    private val preferences by lazy { PreferenceManager.getDefaultSharedPreferences(this) }
     private val chosen by lazy { settingsStorage.decodeStringSet("pref_per_app_proxy_set")?.toMutableSet() ?: mutableSetOf() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,13 +35,14 @@ class AppProxyActivity : BaseActivity() {
         binding = ActivityBypassListBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.switchPerAppProxy.isChecked = settingsStorage.decodeBool("pref_per_app_proxy")
+        settingsViewModel.startListenPreferenceChange()
+        binding.switchPerAppProxy.isChecked = preferences.getBoolean("pref_per_app_proxy", false)
         binding.switchPerAppProxy.setOnCheckedChangeListener { _, isChecked ->
-            settingsStorage.encode("pref_per_app_proxy", isChecked)
+            preferences.edit().putBoolean("pref_per_app_proxy", isChecked).apply()
         }
-        binding.switchBypassApps.isChecked = settingsStorage.decodeBool("pref_bypass_apps")
+        binding.switchBypassApps.isChecked = preferences.getBoolean("pref_bypass_apps", false)
         binding.switchBypassApps.setOnCheckedChangeListener { _, isChecked ->
-            settingsStorage.encode("pref_bypass_apps", isChecked)
+            preferences.edit().putBoolean("pref_bypass_apps", isChecked).apply()
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)

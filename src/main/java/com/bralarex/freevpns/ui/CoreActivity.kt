@@ -615,10 +615,10 @@ class CoreActivity : BaseActivity() {
                         withContext(Dispatchers.Main) {
                             logger("4")
                             try {
-                                // Parse or import errors land in the catch and reset the UI to
-                                // idle.
+                                // Parse errors land in the catch and reset the UI to idle.
                                 base64ToString(resobj.servers.toString())
-                                checkAndConnect()
+                                // An answer that imports nothing ends the attempt idle.
+                                if (MmkvManager.decodeServerList().isEmpty()) stopConnection() else checkAndConnect()
                             } catch (e: Exception) {
                                 connectionHandler(0)
                             }
