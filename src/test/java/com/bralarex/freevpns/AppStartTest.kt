@@ -50,6 +50,20 @@ class AppStartTest : AppTestBase() {
     }
 
     @Test
+    fun anEmptyAddressListLeavesTheApiAddressAlone() {
+        for (conf in listOf("conf.json", "conf_static.json")) {
+            server.put("conf", data(conf).replace(Regex("\"ips\": \\[.*]"), "\"ips\": []"))
+            val answered = server.requests("conf") + 1
+            DataFetcher(RuntimeEnvironment.getApplication()).getBackgroundData()
+            assertTrue(Host.runUntil { server.requests("conf") == answered })
+            Host.runUntil(1000) { false }
+            assertEquals(null, SettingsStorage().decodeString("api"))
+        }
+        // the dynamic answer still handed its connections over
+        assertEquals(4, Helper.connections()!!.size)
+    }
+
+    @Test
     fun failedFetchShowsRetryAndRetryGoesOn() {
         server.setDown(true)
         val splash = Host.launch(SplashActivity::class.java)

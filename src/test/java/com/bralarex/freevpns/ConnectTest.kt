@@ -94,6 +94,24 @@ class ConnectTest : AppTestBase() {
     }
 
     @Test
+    fun pingsOfAStoppedAttemptDoNotCarryOver() {
+        val core = startToMain()
+        connect(core)
+        assertTrue(Host.runUntil { core.pingResult.isNotEmpty() })
+        core.binding.mainInclude.bConnect.performClick()
+        core.stopConnectionDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.pump()
+        // the next attempt gets only a server that does not answer
+        Helper.set(null)
+        val deadPort = java.net.ServerSocket(0).use { it.localPort }
+        server.put("connection", "{\"servers\": \"smess://" + android.util.Base64.encodeToString(
+            data("smess.json").replace("{{PORT2}}", deadPort.toString()).toByteArray(), android.util.Base64.NO_WRAP) + "\"}")
+        connect(core)
+        assertTrue(Host.runUntil(60000) { server.requests("connection") >= 2 })
+        assertFalse(Host.services.containsKey(vpn))
+    }
+
+    @Test
     fun anAnswerThatImportsNothingEndsIdle() {
         server.put("conf", data("conf_static.json"))
         server.put("connection", "{\"servers\": \"no servers here\"}")

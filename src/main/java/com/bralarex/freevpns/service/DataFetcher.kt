@@ -30,7 +30,7 @@ class DataFetcher(var context: Context) {
      */
     private val webService by lazy {
         val dd = OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.MINUTES)
+            .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .cache(null)
             .writeTimeout(10, TimeUnit.SECONDS)
@@ -67,7 +67,7 @@ class DataFetcher(var context: Context) {
                         if (jbkgr.isDynamic) {
                             if (!jbkgr.connections.isNullOrEmpty())
                                 Helper.set(jbkgr.connections)
-                            jbkgr.ips?.let { ips ->
+                            jbkgr.ips?.takeIf { it.isNotEmpty() }?.let { ips ->
                                 if (ips.size > 2) {
                                     // With more than two addresses one is picked at random, for
                                     // example 5 addresses give an index of 0 to 4.
@@ -80,9 +80,8 @@ class DataFetcher(var context: Context) {
                             }
                         } else {
 
-                            // A static config always picks a random address, whatever the list
-                            // size.
-                            jbkgr.ips?.let {
+                            // A static config picks a random address from any non-empty list.
+                            jbkgr.ips?.takeIf { it.isNotEmpty() }?.let {
                                 val ide = Random(System.currentTimeMillis()).nextInt(it.size)
                                 AppENV.api = it[ide]
                             }

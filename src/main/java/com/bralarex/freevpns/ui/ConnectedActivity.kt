@@ -87,9 +87,9 @@ class ConnectedActivity : BaseActivity() {
             val targetTimeInMillis = System.currentTimeMillis() - intent.getLongExtra("time", 0L)
             // This is the countdown left for the user. For example, a userTime of 3,600,000 minus
             // 600,000 elapsed leaves 3,000,000 ms, shown as "00:50:00". userTime is reloaded in
-            // onResume, so before that it is 0.
+            // onResume, so before that it is 0. An overrun shows as zero.
             val timeRemaining = userTime - (targetTimeInMillis)
-            binding.tvTime.text = formatTime(timeRemaining)
+            binding.tvTime.text = formatTime(maxOf(timeRemaining, 0L))
         }
     }
 
@@ -282,6 +282,7 @@ handleDisconnect()
         // This pairs with the registration made by init in onCreate. onDestroy is the only place
         // the receiver is released.
         unregisterReceiver(v2rayBroadcastReceiver)
+        rewardTimer?.cancel()
     }
 
     private fun inAppReview() {
@@ -303,10 +304,10 @@ handleDisconnect()
 
     override fun onResume() {
         super.onResume()
-        // There is no return after finish, so the ad check and userTime load still run in this
-        // pass.
+        // Without a running VPN the screen closes, and no switch ad is loaded for it.
         if (!AppoAds.isRunningVpn(this)) {
             finish()
+            return
         }
         // 300,000 ms is 5 minutes. onPause also stamps this time, so resuming within 5 minutes of
         // leaving never triggers a switch ad.
@@ -448,7 +449,7 @@ handleDisconnect()
                 reqAgain = false
                 binding.cardReward.visibility = View.GONE
                 rewardTimer = null
-                showToast("BidMachine price : ${rewardedAd?.auctionResult?.price} | Fairbid price : ${Interstitial.getImpressionData(AngApplication.app!!.rewardAcPlacementDt).netPayout * 1000}")
+                showToast("BidMachine price : ${rewardedAd?.auctionResult?.price} | Fairbid price : ${Rewarded.getImpressionData(AngApplication.app!!.rewardAcPlacementDt).netPayout * 1000}")
 
                 if (dialog.isShowing) {
                     dialog.dismiss()
@@ -648,7 +649,7 @@ handleDisconnect()
 
                         progressOpenApp.dismiss()
                     }
-                }
+                } else progressOpenApp.dismiss()
             }
 
         }

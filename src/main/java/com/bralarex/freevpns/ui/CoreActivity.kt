@@ -118,8 +118,7 @@ class CoreActivity : BaseActivity() {
                     // zero or below means the test failed and is not kept.
                     val resultPair = intent.getSerializableExtra("content") as Pair<String, Long>
 
-                    // Entries are only ever added in this class, so results accumulate across
-                    // attempts.
+                    // realTestAll clears the list, so it holds only the current attempt's results.
                     if (resultPair.second > 0) {
                         pingResult.add(resultPair)
                     }
@@ -289,7 +288,7 @@ class CoreActivity : BaseActivity() {
 
         Util.UID = td.getString("user_id").toString()
         val okHttpClient : OkHttpClient = OkHttpClient.Builder()
-            .connectTimeout(5, TimeUnit.MINUTES)
+            .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(5, TimeUnit.SECONDS)
             .writeTimeout(5, TimeUnit.SECONDS)
             .build()
@@ -309,9 +308,10 @@ class CoreActivity : BaseActivity() {
     }
     fun realTestAll(){
         MessageUtil.sendMsg2TestService(application, 72,"")
-        // Clears stored delays after telling the test service (key 72), so results from an earlier
-        // run are not mixed into this one.
+        // Clears stored delays and ping results after telling the test service (key 72), so
+        // results from an earlier run are not mixed into this one.
         MmkvManager.clearAllTestDelayResults()
+        pingResult.clear()
         val serversCopy = MmkvManager.decodeServerList()
 
         // CoroutineScope() adds a Job, and once cancelled the scope cannot launch again. The old
@@ -901,7 +901,6 @@ fun startCMP(){
             // with the cause's message.
             if (server != null && !TextUtils.isEmpty(server)) {
                 importBatchConfig(server)
-                toast(R.string.toast_success)
                 return
             }
             toast(R.string.toast_none_data)
@@ -1136,8 +1135,18 @@ fun startCMP(){
     }
 
     override fun onDestroy() {
-        // Pairs with the registration in startListenBroadcast.
-        unregisterReceiver(mMsgReceiver)
+        // Pairs with the registration in startListenBroadcast, which an early return in onCreate
+        // skips.
+        try {
+            unregisterReceiver(mMsgReceiver)
+        } catch (e: Exception) {
+        }
+        // The screen's own timers and scopes end with it.
+        countDownTimerConnect?.cancel()
+        countDownTimerDisconnect?.cancel()
+        nextServerTimer?.cancel()
+        startVPN.cancel()
+        realTestScope.cancel()
         super.onDestroy()
     }
 

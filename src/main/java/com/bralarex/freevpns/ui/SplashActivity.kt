@@ -69,6 +69,8 @@ class SplashActivity : BaseActivity() {
                 val line = reader.readLine() ?: break
                 output.append(line)
             }
+            reader.close()
+            process.destroy()
             if (!suInSystem && !suInSbin && output.toString().isEmpty()) {
                 return false
             }
@@ -156,7 +158,7 @@ class SplashActivity : BaseActivity() {
 
 
         val okHttpClient: OkHttpClient.Builder = OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.MINUTES)
+            .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .cache(null)
             .writeTimeout(10, TimeUnit.SECONDS)
@@ -289,7 +291,7 @@ class SplashActivity : BaseActivity() {
         val arrayList = ArrayList<String>()
         // next: items from index 4 to the end, otherwise the first four items
         val start = if (next) 4 else 0
-        val end = if (next) jsonArray?.length()!! else 4
+        val end = if (next) jsonArray?.length() ?: 0 else 4
         if (jsonArray != null) {
             for (i in start until end) {
                 try {
