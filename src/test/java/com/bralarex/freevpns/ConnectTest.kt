@@ -25,6 +25,14 @@ class ConnectTest : AppTestBase() {
 
     private fun selectedRemarks() = MmkvManager.decodeServerConfig(MainStorage().decodeString("SELECTED_SERVER")!!)!!.remarks
 
+    /** A getConnection answer whose one server does not answer. */
+    private fun serveOneDeadServer() {
+        val deadPort = java.net.ServerSocket(0).use { it.localPort }
+        val smess = data("smess.json").replace("{{PORT2}}", deadPort.toString())
+        server.put("connection", "{\"servers\": \"smess://" + android.util.Base64.encodeToString(
+            smess.toByteArray(), android.util.Base64.NO_WRAP) + "\", \"connections\": []}")
+    }
+
     private fun connect(core: CoreActivity) {
         core.binding.mainInclude.bConnect.performClick()
         assertTrue(Host.runUntil { core.binding.mainInclude.statusTv.text == core.getString(R.string.connecting) })
@@ -76,10 +84,7 @@ class ConnectTest : AppTestBase() {
     fun noAnsweringServerClearsTheServersAndStartsOver() {
         server.put("conf", data("conf.json").replace(Regex("\\{\\{PORT\\d}}"), "{{DEAD}}"))
         val core = startToMain()
-        val deadPort = java.net.ServerSocket(0).use { it.localPort }
-        val smess = data("smess.json").replace("{{PORT2}}", deadPort.toString())
-        server.put("connection", "{\"servers\": \"smess://" + android.util.Base64.encodeToString(
-            smess.toByteArray(), android.util.Base64.NO_WRAP) + "\", \"connections\": []}")
+        serveOneDeadServer()
         connect(core)
         // the first round tests the bootstrap servers, none answers, so it starts over with getConnection
         assertTrue(Host.runUntil(60000) { server.requests("connection") >= 2 })
@@ -103,9 +108,7 @@ class ConnectTest : AppTestBase() {
         Host.pump()
         // the next attempt gets only a server that does not answer
         Helper.set(null)
-        val deadPort = java.net.ServerSocket(0).use { it.localPort }
-        server.put("connection", "{\"servers\": \"smess://" + android.util.Base64.encodeToString(
-            data("smess.json").replace("{{PORT2}}", deadPort.toString()).toByteArray(), android.util.Base64.NO_WRAP) + "\"}")
+        serveOneDeadServer()
         connect(core)
         assertTrue(Host.runUntil(60000) { server.requests("connection") >= 2 })
         assertFalse(Host.services.containsKey(vpn))
