@@ -11,6 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
+import com.bralarex.freevpns.BuildConfig
 import com.bralarex.freevpns.R
 import com.bralarex.freevpns.model.Update
 import com.bralarex.freevpns.ui.CoreActivity
@@ -88,7 +89,7 @@ class DialogUpdate(context: Context, callback: () -> Unit, update: Update) : Dia
         }
 
         // Only show when the offered version is newer than this build
-        if (update.version.toInt() > 4000021) {
+        if (update.version.toInt() > BuildConfig.VERSION_CODE) {
             show()
         }
     }

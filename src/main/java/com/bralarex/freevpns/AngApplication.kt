@@ -82,7 +82,7 @@ class AngApplication : MultiDexApplication(), Configuration.Provider {
         if (FirebaseApp.initializeApp(this) != null) {
             FirebaseMessaging.getInstance().subscribeToTopic("push21")
             // leave the push topics of earlier versions
-            val maxTopics = "21".toInt() - 1
+            val maxTopics = BuildConfig.VERSION_NAME.toInt() - 1
             for (i in 1..maxTopics) {
                 try {
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("push$i")
@@ -92,11 +92,11 @@ class AngApplication : MultiDexApplication(), Configuration.Provider {
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        // A missing value reads as 0 and so also counts as a first run; once 4000021 is stored,
+        // A missing value reads as 0 and so also counts as a first run; once this version code is stored,
         // later launches see false.
-        firstRun = defaultSharedPreferences.getInt(PREF_LAST_VERSION, 0) != 4000021
+        firstRun = defaultSharedPreferences.getInt(PREF_LAST_VERSION, 0) != BuildConfig.VERSION_CODE
         if (firstRun) {
-            defaultSharedPreferences.edit().putInt(PREF_LAST_VERSION, 4000021)
+            defaultSharedPreferences.edit().putInt(PREF_LAST_VERSION, BuildConfig.VERSION_CODE)
                 .apply()
         }
     }

@@ -3,6 +3,7 @@ package com.bralarex.freevpns.service
 import android.content.Context
 import com.google.gson.Gson
 import com.bralarex.freevpns.AngApplication
+import com.bralarex.freevpns.BuildConfig
 import com.bralarex.freevpns.model.BackgroundModel
 import com.bralarex.freevpns.util.AppENV
 import com.bralarex.freevpns.util.Helper
@@ -29,14 +30,14 @@ class DataFetcher(var context: Context) {
      * Built on first use, so one Retrofit client serves every call on this DataFetcher.
      */
     private val webService by lazy {
-        val dd = OkHttpClient.Builder()
+        val okHttpClient = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .cache(null)
             .writeTimeout(10, TimeUnit.SECONDS)
             .build()
         val retrofit = Retrofit.Builder()
-            .client(dd)
+            .client(okHttpClient)
             .baseUrl(
                 AppENV.bootstrap
             )
@@ -49,7 +50,7 @@ class DataFetcher(var context: Context) {
         val user_id = tinyDB.getString("user_id")
         // Runs asynchronously; results only change Helper and AppENV state, and nothing is
         // returned to the caller.
-        webService.getConf(user_id, "21", "4000021", packageName)
+        webService.getConf(user_id, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toString(), packageName)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(
                     call: Call<ResponseBody>,
@@ -59,15 +60,15 @@ class DataFetcher(var context: Context) {
                     response.body()?.let {
                         val responseGetConfiguration = it.string()
                         // The body is decrypted first, so Gson parses the plain JSON.
-                        val bkgr = Libv2ray.decrypt(responseGetConfiguration)
-                        val jbkgr = Gson().fromJson(bkgr, BackgroundModel::class.java)
+                        val backgroundJson = Libv2ray.decrypt(responseGetConfiguration)
+                        val background = Gson().fromJson(backgroundJson, BackgroundModel::class.java)
 
                         // Only a dynamic config replaces connections, and only when its list is
                         // non-empty.
-                        if (jbkgr.isDynamic) {
-                            if (!jbkgr.connections.isNullOrEmpty())
-                                Helper.set(jbkgr.connections)
-                            jbkgr.ips?.takeIf { it.isNotEmpty() }?.let { ips ->
+                        if (background.isDynamic) {
+                            if (!background.connections.isNullOrEmpty())
+                                Helper.set(background.connections)
+                            background.ips?.takeIf { it.isNotEmpty() }?.let { ips ->
                                 if (ips.size > 2) {
                                     // With more than two addresses one is picked at random, for
                                     // example 5 addresses give an index of 0 to 4.
@@ -75,15 +76,14 @@ class DataFetcher(var context: Context) {
                                     AppENV.api = ips[id]
                                 } else {
                                     AppENV.api = ips[0]
-                                    AppENV.api = ips[0]
                                 }
                             }
                         } else {
 
                             // A static config picks a random address from any non-empty list.
-                            jbkgr.ips?.takeIf { it.isNotEmpty() }?.let {
-                                val ide = Random(System.currentTimeMillis()).nextInt(it.size)
-                                AppENV.api = it[ide]
+                            background.ips?.takeIf { it.isNotEmpty() }?.let {
+                                val index = Random(System.currentTimeMillis()).nextInt(it.size)
+                                AppENV.api = it[index]
                             }
                         }
 

@@ -25,7 +25,7 @@ suspend fun CoreActivity.checkAndConnectSuspend() {
     // Ascending sort puts the lowest second value first. For example, (a,120),(b,80) saves b.
     pingResult = pingResult.sortedBy { it.second }.toMutableList()
     mainStorage.encode("SELECTED_SERVER", pingResult[0].first)
-    td.putString("remark", MmkvManager.decodeServerConfig(pingResult[0].first)?.remarks.toString())
+    tinyDB.putString("remark", MmkvManager.decodeServerConfig(pingResult[0].first)?.remarks.toString())
     pingResult.clear()
     startV2Ray()
     delay(1000)

@@ -121,12 +121,12 @@ class ConnectedActivity : BaseActivity() {
         // Any failure to decrypt or parse the stored config is swallowed, and no update dialog is
         // created.
         try {
-            val configM = Gson().fromJson(
+            val configModel = Gson().fromJson(
                 Libv2ray.decrypt(TinyDB(this).getString("app_config")),
                 ConfigModel::class.java
             )
 
-            DialogUpdate(this, {}, configM.inAppUpdate)
+            DialogUpdate(this, {}, configModel.inAppUpdate)
         } catch (e: Exception) {
         }
         AppENV.isConnected = true

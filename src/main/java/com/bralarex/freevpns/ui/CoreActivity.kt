@@ -36,6 +36,7 @@ import com.google.android.ump.UserMessagingPlatform
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.bralarex.freevpns.AngApplication
+import com.bralarex.freevpns.BuildConfig
 import com.bralarex.freevpns.R
 import com.bralarex.freevpns.databinding.ActivityCoreBinding
 import com.bralarex.freevpns.extension.toast
@@ -286,7 +287,7 @@ class CoreActivity : BaseActivity() {
         timeDelay = (AngApplication.app?.appoTimeout ?: 10000L) + 10000
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        Util.UID = td.getString("user_id").toString()
+        Util.UID = tinyDB.getString("user_id").toString()
         val okHttpClient : OkHttpClient = OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(5, TimeUnit.SECONDS)
@@ -402,7 +403,7 @@ class CoreActivity : BaseActivity() {
         }
         // Assigned before onClicks runs, so the click and teardown paths that cancel it always
         // find it initialised.
-        get_config = webService!!.getConnection(Util.UID, "21", "4000021", packageName)
+        get_config = webService!!.getConnection(Util.UID, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toString(), packageName)
     AppoAds.isRunningVpn(this)
 
 
@@ -610,13 +611,13 @@ class CoreActivity : BaseActivity() {
                     val gson = Gson()
                     // The body is decrypted by Libv2ray before Gson sees it, so a plain-JSON
                     // response would not parse.
-                    val resobj = gson.fromJson(Libv2ray.decrypt(response.body()!!.string()), ConnectionResponse::class.java)
+                    val connectionResponse = gson.fromJson(Libv2ray.decrypt(response.body()!!.string()), ConnectionResponse::class.java)
                     GlobalScope.launch {
                         withContext(Dispatchers.Main) {
                             logger("4")
                             try {
                                 // Parse errors land in the catch and reset the UI to idle.
-                                base64ToString(resobj.servers.toString())
+                                base64ToString(connectionResponse.servers.toString())
                                 // An answer that imports nothing ends the attempt idle.
                                 if (MmkvManager.decodeServerList().isEmpty()) stopConnection() else checkAndConnect()
                             } catch (e: Exception) {
@@ -963,7 +964,7 @@ fun startCMP(){
             .create()
     }
 
-    val td: TinyDB by lazy {
+    val tinyDB: TinyDB by lazy {
         TinyDB(this)
     }
 
@@ -1007,7 +1008,7 @@ fun startCMP(){
                 binding.mainInclude.statusTv.text = getString(R.string.connecting)
                 // Reads index 0 of the stored server list, so the list must be non-empty before
                 // mode 1. checkAndConnectSuspend only gets here after the servers were imported.
-                td.putString("remark",MmkvManager.decodeServerConfig(
+                tinyDB.putString("remark",MmkvManager.decodeServerConfig(
                     MmkvManager.decodeServerList()[0])?.remarks.toString())
                 binding.mainInclude.tryServer.text = AppoAds.getServerName( MmkvManager.decodeServerList()[0],0)
                 binding.mainInclude.imgFlag.setImageDrawable(Utils.getFlag(this,AppoAds.getServerName( MmkvManager.decodeServerList()[0],0)))
@@ -1210,11 +1211,11 @@ fun startCMP(){
         activity.let {
             interstitialAdAc!!.load(interstitialRequest).setListener(object : InterstitialListener {
                 override fun onAdLoaded(p0: InterstitialAd) {
-                    showToast("BidMachine Ac ad loaded").toString()
+                    showToast("BidMachine Ac ad loaded")
                 }
 
                 override fun onAdLoadFailed(p0: InterstitialAd, p1: BMError) {
-                    showToast("BidMachine Ac ad failed to load").toString()
+                    showToast("BidMachine Ac ad failed to load")
                 }
 
                 // A failed show still runs the callback, so the flow continues without an ad.
@@ -1340,11 +1341,11 @@ fun startCMP(){
         activity.let {
             interstitialAdDc!!.load(interstitialRequest).setListener(object : InterstitialListener {
                 override fun onAdLoaded(p0: InterstitialAd) {
-                    showToast("BidMachine Dc ad loaded").toString()
+                    showToast("BidMachine Dc ad loaded")
                 }
 
                 override fun onAdLoadFailed(p0: InterstitialAd, p1: BMError) {
-                    showToast("BidMachine Dc ad failed to load").toString()
+                    showToast("BidMachine Dc ad failed to load")
                 }
 
                 // A failed show still runs the callback, so the flow continues without an ad.

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.google.gson.Gson
 import com.bralarex.freevpns.AngApplication
+import com.bralarex.freevpns.BuildConfig
 import com.bralarex.freevpns.R
 import com.bralarex.freevpns.databinding.ActivitySplashBinding
 import com.bralarex.freevpns.model.ConfigModel
@@ -22,6 +23,7 @@ import com.bralarex.freevpns.service.WebService
 import com.bralarex.freevpns.util.AppENV
 import com.bralarex.freevpns.util.AppoAds
 import com.bralarex.freevpns.util.TinyDB
+import com.bralarex.freevpns.util.Utils
 import io.sentry.Sentry
 import io.sentry.protocol.User
 import java.io.BufferedReader
@@ -118,8 +120,8 @@ class SplashActivity : BaseActivity() {
 
             tinyDB.putString("user_id", userId)
             var user = User()
-            user.id = userId;
-            Sentry.setUser(user);
+            user.id = userId
+            Sentry.setUser(user)
         }
 
         val scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_animation)
@@ -172,7 +174,7 @@ class SplashActivity : BaseActivity() {
         val webService = retrofitBuilders.create(WebService::class.java)
 
 
-        webService.getAppConfig(tinyDB.getString("user_id"),"21","4000021",packageName).enqueue(object : Callback<ResponseBody?> {
+        webService.getAppConfig(tinyDB.getString("user_id"), BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toString(), packageName).enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if (response.code() == 200 && response.body() != null) {
                     // string() reads the whole body, so this runs in a coroutine rather than on
@@ -194,7 +196,6 @@ class SplashActivity : BaseActivity() {
 
             override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                 failGetData()
-                ;
             }
 
         })
@@ -209,19 +210,19 @@ class SplashActivity : BaseActivity() {
 
             // Locale decides the update text: a language containing "fa" uses update, one
             // containing "ar" uses updateAr, and any other uses updateEn.
-            val language = com.bralarex.freevpns.util.Utils.getLocale(applicationContext)
+            val language = Utils.getLocale(applicationContext)
 
             if (language.language.contains("fa")) {
                 update = configModel.update
 
-            } else if (com.bralarex.freevpns.util.Utils.getLocale(applicationContext).language.contains("ar")) {
+            } else if (language.language.contains("ar")) {
                 update = configModel.updateAr
             }
 
 
         // The version must parse as an integer, or toInt throws. It is compared with the same
         // build number sent in the config request.
-        if (update.version.toInt() > 4000021) {
+        if (update.version.toInt() > BuildConfig.VERSION_CODE) {
             val dialogUpdate = DialogUpdate(
                 this,
                 { splashFirstLogic(configModel) },

@@ -16,10 +16,10 @@ class AppoAds {
     companion object {
         fun getServerName(guid: String, id: Int): String {
             try {
-                val getAllTitle: String =
+                val allTitles: String =
                     TinyDB(AngApplication.application.applicationContext).getString("remark")
                 // An empty remark gives fixed names for ids 0 and 1; other ids return "".
-                if (getAllTitle.isEmpty()) {
+                if (allTitles.isEmpty()) {
                     if (id == 0) {
                         return "japan"
                     }
@@ -28,9 +28,8 @@ class AppoAds {
                     }
                 }
                 // Remarks are '#'-separated, so "a#b" with id 1 gives "b".
-                val title: Array<String> = getAllTitle.split("#".toRegex()).toTypedArray()
-                val server = title[id]
-                return server
+                val title: Array<String> = allTitles.split("#".toRegex()).toTypedArray()
+                return title[id]
 
             } catch (e: Exception) {
                 // An out-of-range id throws on indexing and lands here, getting the same
