@@ -532,7 +532,7 @@ class CoreActivity : BaseActivity() {
         startActivity(intent)
     }
     fun slideMenu(){
-        val activity = this;
+        val activity = this
         with(activity){
 
             // setOnClickListener replaces the previous listener, so rebinding each time the drawer

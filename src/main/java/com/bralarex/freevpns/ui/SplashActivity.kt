@@ -159,19 +159,19 @@ class SplashActivity : BaseActivity() {
     fun getConfig() {
 
 
-        val okHttpClient: OkHttpClient.Builder = OkHttpClient.Builder()
+        val okHttpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .cache(null)
             .writeTimeout(10, TimeUnit.SECONDS)
 
-        val okHttpClientBuilt = okHttpClient.build()
-        val retrofitBuilders = Retrofit.Builder()
-            .client(okHttpClientBuilt)
+        val okHttpClient = okHttpClientBuilder.build()
+        val retrofit = Retrofit.Builder()
+            .client(okHttpClient)
             .baseUrl(AppENV.api)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val webService = retrofitBuilders.create(WebService::class.java)
+        val webService = retrofit.create(WebService::class.java)
 
 
         webService.getAppConfig(tinyDB.getString("user_id"), BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toString(), packageName).enqueue(object : Callback<ResponseBody?> {

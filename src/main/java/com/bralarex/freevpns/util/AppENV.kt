@@ -24,7 +24,6 @@ class AppENV {
             set(api){
                 settingsStorage.remove("api")
                 settingsStorage.encode("api", api)
-                return
             }
 
         var isConnected:Boolean
