@@ -80,7 +80,7 @@ class AngApplication : MultiDexApplication(), Configuration.Provider {
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
         Thread.setDefaultUncaughtExceptionHandler(MyExceptionHandler())
         if (FirebaseApp.initializeApp(this) != null) {
-            FirebaseMessaging.getInstance().subscribeToTopic("push21")
+            FirebaseMessaging.getInstance().subscribeToTopic("push${BuildConfig.VERSION_NAME}")
             // leave the push topics of earlier versions
             val maxTopics = BuildConfig.VERSION_NAME.toInt() - 1
             for (i in 1..maxTopics) {
@@ -92,8 +92,8 @@ class AngApplication : MultiDexApplication(), Configuration.Provider {
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        // A missing value reads as 0 and so also counts as a first run; once this version code is stored,
-        // later launches see false.
+        // A missing value reads as 0 and so also counts as a first run; once this version code is
+        // stored, later launches see false.
         firstRun = defaultSharedPreferences.getInt(PREF_LAST_VERSION, 0) != BuildConfig.VERSION_CODE
         if (firstRun) {
             defaultSharedPreferences.edit().putInt(PREF_LAST_VERSION, BuildConfig.VERSION_CODE)
